@@ -1,0 +1,302 @@
+package com.alvilia.sdk.update;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alvilia.sdk.plugin.internal.PluginManager;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+import java.io.IOException;
+
+public class GameLibAssist {
+	public static final int LOAD_CLASS_COMPLETE = 0x1;
+	public static final String TAG = "GameLibAssist";
+	private static final String SDK_LIB = "Android.Dome.Sdk";
+	public static Class sKlassMain = null;
+	private static String sDefaultLib;
+	private static String sDefaultVersion;
+
+	public final static String CACHE_DIR_LIB = "/Download/data/com.alvilia.sdk/";
+
+	private static boolean checkFileName(String filename) {
+		Utility.log(TAG, "checkFileName...." + filename);
+
+		if (!TextUtils.isEmpty(filename) && filename.contains(SDK_LIB)) {
+			String[] args = filename.split("_");
+
+			if ((args != null) && (args.length >= 3)) {
+				if (!TextUtils.isEmpty(args[0])
+						&& (SDK_LIB.equals(args[0]))
+						&& (!TextUtils.isEmpty(args[1]))
+						&& (!TextUtils.isEmpty(args[2]))) {
+					if (args[1].length() != 5) {
+						return false;
+					}
+					Utility.log(TAG,
+							"checkFileName Y contains SDK_LIB, LEN, NAME, VER, MD5....");
+					return true;
+				}
+				return false;
+			}
+		}
+
+		return false;
+	}
+
+	private static File findSdkLib(Context context, File dir) {
+		Utility.log(TAG, "findSdkLib....");
+		if ((context == null) || (dir == null) || (!dir.exists())) {
+			return null;
+		}
+
+		Utility.log(TAG, "findSdkLib " + dir.getAbsolutePath());
+		File[] fileList = dir.listFiles();
+		if ((fileList == null) || (fileList.length == 0)) {
+			return null;
+		}
+		Utility.log(TAG, "findSdkLib CONTEXT,FILES....");
+		File newest = null;
+		String oldVer = sDefaultLib;
+		for (File f : fileList) {
+			if (isNewSdk(f, oldVer)) {
+				newest = f;
+				oldVer = newest.getName();
+			}
+		}
+
+		Utility.log(TAG, "findSdkLib CONTEXT,FILES,NEWEST="+newest);
+		return newest;
+	}
+
+	private static File getLibDirFormSd() {
+		File libDir = null;
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+			try {
+				libDir = new File(Environment.getExternalStorageDirectory().getCanonicalPath()+CACHE_DIR_LIB);
+			if(!libDir.exists()){
+				libDir.mkdirs();
+			}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		
+		}
+		return libDir;
+	}
+
+	/**
+	 * Checks whether f is a newer SDK lib than oldVer; older libs are deleted.
+	 * 
+	 * @return boolean
+	 */
+	private static boolean isNewSdk(File f, String oldVer) {
+		Utility.log(TAG, "isNewSdk....");
+		if (f == null) {
+			return false;
+		}
+		Utility.log(TAG, "isNewSdk...." + f.getAbsolutePath());
+
+		if ((!checkFileName(f.getName())) || (!checkFileName(oldVer))) {
+			return false;
+		}
+
+		String[] args = f.getName().split("_");
+		String v1 = args[1];
+		String v2 = oldVer.split("_")[1];
+
+		String adapt1 = sDefaultVersion.substring(0, 2);
+
+		Utility.logIf(TAG, "v1=" + v1 + ", v2=" + v2 + ", default="
+				+ sDefaultVersion, true);
+
+		if ((!adapt1.equals(v1.substring(0, 2)))
+				|| (!adapt1.equals(v2.substring(0, 2)))) {
+			return false;
+		}
+
+		if (v1.compareTo(v2) <= 0) {
+			if (f.delete()) {
+				Utility.log(TAG, "file lib " + f.getAbsolutePath()
+						+ " has been deleted, LOW VER...");
+			}
+			return false;
+		}
+
+		Utility.log(TAG, "isNewSdk v1>v2....");
+		String md5 = args[2];
+		if (md5.length() > ".apk".length()) {
+			md5 = md5.substring(0, md5.length() - ".apk".length());
+			String whatsmd5 = Utility.md5(f);
+			Utility.log(TAG, "isNewSdk v1>v2 MD5(f)=" + whatsmd5 + ",args[2]="
+					+ md5);
+
+			if ((!md5.equals(whatsmd5)) && (f.delete())) {
+				Utility.logIf(TAG, "file " + f.getName()
+						+ " has been deleted, UN AVAIL...", true);
+			}
+			return true;
+		}
+
+		return false;
+	}
+
+	public static Class loadClass(Context context, String apkKey,
+			String apkEntryKey) {
+		Class klass = null;
+		try {
+			DexClassLoader dcl = new DexClassLoader(apkKey, apkEntryKey, null,
+					context.getClassLoader());
+			klass = dcl.loadClass("com.alvilia.sdk.internal.DomePay");
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return klass;
+
+	}
+
+	public static void loadDynamicApk(Context context) {
+		try {
+			File dir = context.getFilesDir();
+
+			if (dir == null) {
+				throw new RuntimeException(
+						"No available memory to load this app:"
+								+ context.getPackageName());
+			}
+
+			String assume2 = dir.getAbsolutePath();
+			if ((sDefaultLib == null) || (sDefaultVersion == null)) {
+				Utility.log(TAG, "apk file's name is wrong");
+			} else {
+
+				File fromSd = getLibDirFormSd();
+				// 处理SD卡上的APK文件
+				File sdDir = null;
+				if ((fromSd != null) && fromSd.exists()) {
+				
+					Utility.log(
+							TAG,
+							new StringBuilder()
+									.append(fromSd.getAbsolutePath())
+									.append(" is exist").toString());
+					sdDir = findSdkLib(context, fromSd);
+				}
+
+				File assume1 = null;
+
+				if ((sdDir == null) || (!sdDir.exists())) {
+					// no SDK_LIB file in SD card
+				} else {
+					Utility.log(TAG, "Exist newest SDK_LIB in sd card:"
+							+ sdDir.getAbsolutePath());
+					assume1 = new File(assume2, sdDir.getName());
+					if ((assume1 != null) && !assume1.exists()) {
+						Utility.log(TAG, "Copy lib file from sd card to:"
+								+ assume1.getAbsolutePath());
+						Utility.copyFile(sdDir, assume1);
+					}
+				}
+				// 处理/data/data/该应用下的APK文件
+				if (assume1 == null) {
+					Utility.log(TAG,
+							"No SDK_LIB file in SD card, then try find it from /data/data/ directory.");
+					assume1 = findSdkLib(context, dir);
+					if (assume1 == null) {
+						Utility.log(TAG,
+										"No SDK_LIB file in /data/data directory, then copy from assets.");
+						assume1 = new File(assume2, sDefaultLib);
+						Utility.copyAssetToFile(context, sDefaultLib, assume1);
+						String[] list = sDefaultLib.split("_");
+						if (!list[2].substring(0, list[2].length() - 4).equals(
+								Utility.md5(assume1))) {
+							Log.v(TAG,
+									"loadDynamicApk assets file's name is invalid.");
+							return;
+						}
+					}
+				}
+
+				sKlassMain = PluginManager.getInstance(context).loadApk(assume1.getAbsolutePath()).classLoader
+						.loadClass("com.alvilia.sdk.internal.DomePay");
+			}
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			sKlassMain = null;
+		}
+	}
+
+	public static void loadingThread(final Handler handler,
+			final Context context) {
+		new Thread() {
+			@Override
+			public void run() {
+				GameLibAssist.loadDynamicApk(context);
+				handler.obtainMessage(GameLibAssist.LOAD_CLASS_COMPLETE,
+						context).sendToTarget();
+			}
+		}.start();
+	}
+
+	public static void recoverySdkLib(final Handler handler,
+			final Context context) {
+
+		Utility.logIf(TAG, "recovery sdk lib...", true);
+		File d = context.getFilesDir();
+
+		if ((d != null) && (d.exists()) && (d.isDirectory())) {
+			for (File child : d.listFiles()) {
+				if ((child != null) && (child.exists())
+						&& (checkFileName(child.getName()))) {
+					child.delete();
+					Utility.logIf(TAG, "recovery sdk lib f(app) >>> del", true);
+				}
+			}
+		}
+
+		d = getLibDirFormSd();
+		if ((d != null) && (d.exists()) && (d.isDirectory())){
+			for (File child : d.listFiles()) {
+				
+				if ((child != null) && (child.exists()) && (checkFileName(child.getName()))) {
+					child.delete();
+					Utility.logIf(TAG, "recovery sdk lib f(sd) >>> del", true);
+				}
+			}
+		}
+
+		loadingThread(handler, context);
+	}
+
+	public static void setDefaultLib(Context c) {
+		try {
+			String[] list = c.getAssets().list("DomeSdk");
+			if ((list == null) || (list.length == 0)) {
+				return;
+			}
+
+			Utility.log(TAG, "setDefaultLib");
+
+			for (String name : list) {
+
+				if (checkFileName(name)) {
+					Utility.log(TAG, "setDefaultLib");
+					sDefaultLib = name;
+					sDefaultVersion = name.split("_")[1];
+					break;
+				}
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+	}
+}
