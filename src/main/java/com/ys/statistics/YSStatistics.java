@@ -39,7 +39,7 @@ public class YSStatistics {
 			if (check_inputint(platformid) == false) {
 				YSDebug.Log("SDK Initialize error", "platformid can not negative");
 			}
-			Constant.URL = Constant.URL + "http://bi.stats.example/api/flowLog/" + apptype;
+			Constant.URL = "http://bi.stats.example/api/flowLog/" + apptype;
 			// The device id is the MD5 of the Android ID followed by the IMEI, so it stays the
 			// same for the device across calls.
 			String duid = getMD5(getAndroidID(MainThread)+getIMEI(MainThread));

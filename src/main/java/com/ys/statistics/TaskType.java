@@ -1,0 +1,5 @@
+package com.ys.statistics;
+
+public enum TaskType {
+	NOVICE, MAIN, BRANCH, OTHER
+}
