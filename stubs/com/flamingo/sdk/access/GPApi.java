@@ -2,6 +2,7 @@ package com.flamingo.sdk.access;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -24,7 +25,7 @@ public final class GPApi {
 
 	public void initSdk(Activity activity, String appId, String appSecret, IGPSDKInitObsv obsv) {
 		GPSDKInitResult result = new GPSDKInitResult();
-		result.mInitErrCode = isEmpty(appId) || isEmpty(appSecret) ? 2 : 0;
+		result.mInitErrCode = TextUtils.isEmpty(appId) || TextUtils.isEmpty(appSecret) ? 2 : 0;
 		log("initSdk " + result.mInitErrCode);
 		obsv.onInitFinish(result);
 	}
@@ -37,10 +38,6 @@ public final class GPApi {
 	public void exit(Activity activity, IGPExitObsv obsv) {
 		log("exit");
 		obsv.onExitFinish(true);
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
 	}
 
 	private void log(String message) {
