@@ -99,6 +99,8 @@ public class tgbase extends UnityPlayerActivity {
 	protected void onPause() {
 		super.onPause();
 
+		// A helper onResume still waiting from onResume is dropped; the next onResume posts it again.
+		hd.removeCallbacksAndMessages(null);
 		SFOnlineHelper.onPause(this);
 	}
 

@@ -55,7 +55,7 @@ public class HttpRequest {
         	if(executeTimes < 3){
         		YSDebug.Log("发送 POST 请求出现异常！继续发送 异常信息为", e.toString());
                 e.printStackTrace();
-        		sendPost(user);
+        		states = sendPost(user);
         	}else{
         		YSDebug.Log("发送 POST 异常超过最高次数！停止发送 异常信息为", e.toString());
         		e.printStackTrace();

@@ -155,7 +155,7 @@ public class StatisticsData implements Cloneable{
 	}
 	public void Set_sid(int value) throws JSONException{
 		this.sid = value;
-		Set_JSON("",String.valueOf(value));
+		Set_JSON("sid",String.valueOf(value));
 	}
 	public void Set_user_level(int value) throws JSONException{
 		this.user_level = value;

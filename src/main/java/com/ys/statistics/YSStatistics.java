@@ -345,7 +345,12 @@ public class YSStatistics {
 	
 	private String getIMEI(Activity MainThread) {
 		TelephonyManager tm = (TelephonyManager) MainThread.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Without the phone permission the device id is built from the Android ID alone.
+			return "";
+		}
 	}
 	
 	private String getMD5(String IMEI) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import collector.StatsCollector;
 
@@ -141,6 +145,15 @@ public class AnalyticsTest {
 		game.PAGiveCurrency(1, "marker", 1);
 		assertEquals("marker", event(5).getString("custompra2"));
 		assertNull(collector.next(500));
+	}
+
+	@Test
+	public void initializeWithoutThePhonePermissionStillSetsTheRecord() throws Exception {
+		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		gameId = "3003";
+		game.PABaseInit(7, 3, gameId, "1.0.3");
+		game.PAGiveCurrency(1, "denied", 1);
+		assertEquals("denied", event(5).getString("custompra2"));
 	}
 
 	@Test

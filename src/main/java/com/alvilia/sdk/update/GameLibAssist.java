@@ -1,6 +1,8 @@
 package com.alvilia.sdk.update;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -12,6 +14,7 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class GameLibAssist {
 	public static final int LOAD_CLASS_COMPLETE = 0x1;
@@ -135,14 +138,33 @@ public class GameLibAssist {
 			Utility.log(TAG, "isNewSdk v1>v2 MD5(f)=" + whatsmd5 + ",args[2]="
 					+ md5);
 
-			if ((!md5.equals(whatsmd5)) && (f.delete())) {
-				Utility.logIf(TAG, "file " + f.getName()
-						+ " has been deleted, UN AVAIL...", true);
+			if (!md5.equals(whatsmd5)) {
+				if (f.delete()) {
+					Utility.logIf(TAG, "file " + f.getName()
+							+ " has been deleted, UN AVAIL...", true);
+				}
+				return false;
 			}
 			return true;
 		}
 
 		return false;
+	}
+
+	/**
+	 * Whether lib is signed by the same certificates as the default lib that the app ships in
+	 * its assets.
+	 */
+	private static boolean isSignedLikeDefaultLib(Context context, File lib) {
+		File shipped = new File(context.getCacheDir(), sDefaultLib);
+		Utility.copyAssetToFile(context, sDefaultLib, shipped);
+		PackageManager pm = context.getPackageManager();
+		PackageInfo expected = pm.getPackageArchiveInfo(shipped.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+		PackageInfo actual = pm.getPackageArchiveInfo(lib.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+		shipped.delete();
+		return (expected != null) && (actual != null) && (expected.signatures != null)
+				&& (expected.signatures.length > 0)
+				&& Arrays.equals(expected.signatures, actual.signatures);
 	}
 
 	public static Class loadClass(Context context, String apkKey,
@@ -201,6 +223,11 @@ public class GameLibAssist {
 						Utility.log(TAG, "Copy lib file from sd card to:"
 								+ assume1.getAbsolutePath());
 						Utility.copyFile(sdDir, assume1);
+					}
+					// The private copy is loaded only when it is signed like the default lib.
+					if (!isSignedLikeDefaultLib(context, assume1)) {
+						assume1.delete();
+						assume1 = null;
 					}
 				}
 				// 处理/data/data/该应用下的APK文件

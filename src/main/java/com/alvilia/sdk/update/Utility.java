@@ -116,8 +116,10 @@ public class Utility
       }
     } catch (FileNotFoundException localFileNotFoundException) {
       localFileNotFoundException.printStackTrace();
+      paramFile2.delete();
     } catch (IOException localIOException) {
       localIOException.printStackTrace();
+      paramFile2.delete();
     }
   }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,6 +50,15 @@ public class GameLibAssistTest {
 		sdDir = new File(Environment.getExternalStorageDirectory(), GameLibAssist.CACHE_DIR_LIB);
 		sdDir.mkdirs();
 		GameLibAssist.setDefaultLib(context);
+		signedLikeDefaultLib(new File(context.getCacheDir(), ASSET_LIB));
+	}
+
+	/** Tells the package manager that f is signed with the default lib's certificate. */
+	private File signedLikeDefaultLib(File f) {
+		PackageInfo info = new PackageInfo();
+		info.signatures = new Signature[] {new Signature("c0de")};
+		shadowOf(context.getPackageManager()).setPackageArchiveInfo(f.getAbsolutePath(), info);
+		return f;
 	}
 
 	/** A lib file of a few bytes, named with its real MD5 unless an MD5 is given. */
@@ -112,11 +123,19 @@ public class GameLibAssistTest {
 
 	@Test
 	public void newerOlderAndWrongLibs() throws Exception {
-		// A newer valid lib on external storage is copied into the files folder and loaded.
+		// A newer valid lib on external storage, signed like the default lib, is copied into the
+		// files folder and loaded.
 		File newer = lib(sdDir, "10006", null);
+		File copy = signedLikeDefaultLib(new File(context.getFilesDir(), newer.getName()));
 		GameLibAssist.loadDynamicApk(context);
-		File copy = new File(context.getFilesDir(), newer.getName());
 		assertTrue(copy.exists());
+		assertEquals(copy.getAbsolutePath(), loadedPath());
+
+		// A still newer one beside it whose MD5 is wrong is deleted and leaves the valid one in use.
+		copy.delete();
+		File wrong = lib(sdDir, "10007", "00000000000000000000000000000000");
+		GameLibAssist.loadDynamicApk(context);
+		assertFalse(wrong.exists());
 		assertEquals(copy.getAbsolutePath(), loadedPath());
 		newer.delete();
 		copy.delete();
@@ -126,12 +145,13 @@ public class GameLibAssistTest {
 		GameLibAssist.loadDynamicApk(context);
 		assertFalse(older.exists());
 
-		// A newer one whose MD5 is wrong is deleted, and the asset lib is loaded.
-		File wrong = lib(sdDir, "10007", "00000000000000000000000000000000");
+		// A newer valid one that is not signed like the default lib is not kept, and the asset lib
+		// is loaded.
+		File unsigned = lib(sdDir, "10008", null);
 		GameLibAssist.loadDynamicApk(context);
-		assertFalse(wrong.exists());
 		assertArrayEquals(new String[] {ASSET_LIB}, context.getFilesDir().list());
 		assertEquals(new File(context.getFilesDir(), ASSET_LIB).getAbsolutePath(), loadedPath());
+		unsigned.delete();
 
 		// An asset lib whose name's MD5 is wrong stops the load before PluginManager.
 		ShadowLog.clear();
@@ -145,5 +165,12 @@ public class GameLibAssistTest {
 		}
 		assertEquals(null, loadedPath());
 		assertTrue(new File(context.getFilesDir(), WRONG_ASSET_LIB).exists());
+	}
+
+	@Test
+	public void failedCopyLeavesNoPartialFile() throws Exception {
+		File to = new File(context.getFilesDir(), ASSET_LIB);
+		Utility.copyFile(context.getCacheDir(), to);
+		assertFalse(to.exists());
 	}
 }
