@@ -35,191 +35,191 @@ public class Utility
   public static final byte[] RSA_EXPONENT = { 1, 0, 1 };
   private static final String HEX_CHARS = "0123456789ABCDEF";
 
-  public static String toHex(byte[] paramArrayOfByte)
+  public static String toHex(byte[] bytes)
   {
-    if (paramArrayOfByte != null)
+    if (bytes != null)
     {
-      StringBuffer localStringBuffer = new StringBuffer(2 * paramArrayOfByte.length);
-      for (int i = 0 ; i < paramArrayOfByte.length ; i++)
+      StringBuffer hex = new StringBuffer(2 * bytes.length);
+      for (int i = 0 ; i < bytes.length ; i++)
       {
-        appendHexByte(localStringBuffer, paramArrayOfByte[i]);
+        appendHexByte(hex, bytes[i]);
       }
-      return localStringBuffer.toString();
+      return hex.toString();
     }
     else {
       return "";
     }
   }
 
-  public static RSAPublicKey createPublicKey(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public static RSAPublicKey createPublicKey(byte[] modulus, byte[] exponent)
   {
-    RSAPublicKey localRSAPublicKey = null;
+    RSAPublicKey publicKey = null;
     try {
-      KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
-      localRSAPublicKey = (RSAPublicKey)localKeyFactory.generatePublic(new RSAPublicKeySpec(new BigInteger(paramArrayOfByte1), new BigInteger(paramArrayOfByte2)));
+      KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+      publicKey = (RSAPublicKey)keyFactory.generatePublic(new RSAPublicKeySpec(new BigInteger(modulus), new BigInteger(exponent)));
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-      localNoSuchAlgorithmException.printStackTrace();
-    } catch (InvalidKeySpecException localInvalidKeySpecException) {
-      localInvalidKeySpecException.printStackTrace();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    catch (NoSuchAlgorithmException e) {
+      e.printStackTrace();
+    } catch (InvalidKeySpecException e) {
+      e.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
-    return localRSAPublicKey;
+    return publicKey;
   }
 
-  public static void copyAssetToFile(Context paramContext, String paramString, File paramFile)
+  public static void copyAssetToFile(Context context, String assetName, File dest)
   {
-    if (paramFile != null) {
+    if (dest != null) {
       try {
-        if (!paramFile.exists()) {
-          paramFile.createNewFile();
+        if (!dest.exists()) {
+          dest.createNewFile();
         }
-        InputStream localInputStream = paramContext.getAssets().open("DomeSdk/" + paramString);
+        InputStream in = context.getAssets().open("DomeSdk/" + assetName);
 
-        OutputStream localOutputStream = new FileOutputStream(paramFile.getAbsolutePath());
+        OutputStream out = new FileOutputStream(dest.getAbsolutePath());
 
-        byte[] arrayOfByte = new byte[1024];
+        byte[] buffer = new byte[1024];
         int i;
-        while ((i = localInputStream.read(arrayOfByte)) != -1) {
-          localOutputStream.write(arrayOfByte, 0, i);
+        while ((i = in.read(buffer)) != -1) {
+          out.write(buffer, 0, i);
         }
 
-        localInputStream.close();
-        localOutputStream.flush();
-        localOutputStream.close();
-      } catch (IOException localIOException) {
-        localIOException.printStackTrace();
-      } catch (Exception localException) {
-        localException.printStackTrace();
+        in.close();
+        out.flush();
+        out.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
   }
 
-  public static void copyFile(File paramFile1, File paramFile2)
+  public static void copyFile(File source, File dest)
   {
     try {
       int i;
-      if (paramFile1.exists()) {
-        if (!paramFile2.exists()) {
-          paramFile2.createNewFile();
+      if (source.exists()) {
+        if (!dest.exists()) {
+          dest.createNewFile();
         }
-        InputStream localInputStream = new FileInputStream(paramFile1);
-        OutputStream localOutputStream = new FileOutputStream(paramFile2);
-        byte[] arrayOfByte = new byte[1024];
-        while ((i = localInputStream.read(arrayOfByte)) > 0) {
-          localOutputStream.write(arrayOfByte, 0, i);
+        InputStream in = new FileInputStream(source);
+        OutputStream out = new FileOutputStream(dest);
+        byte[] buffer = new byte[1024];
+        while ((i = in.read(buffer)) > 0) {
+          out.write(buffer, 0, i);
         }
-        localInputStream.close();
-        localOutputStream.close();
+        in.close();
+        out.close();
       }
-    } catch (FileNotFoundException localFileNotFoundException) {
-      localFileNotFoundException.printStackTrace();
-      paramFile2.delete();
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
-      paramFile2.delete();
+    } catch (FileNotFoundException e) {
+      e.printStackTrace();
+      dest.delete();
+    } catch (IOException e) {
+      e.printStackTrace();
+      dest.delete();
     }
   }
 
-  public static void writeBytesToFile(File paramFile, byte[] paramArrayOfByte)
+  public static void writeBytesToFile(File file, byte[] bytes)
   {
     try
     {
-      log("Utility", "writeFile to " + paramFile.getAbsolutePath());
-      if (paramFile.exists()) {
-        paramFile.delete();
+      log(TAG, "writeFile to " + file.getAbsolutePath());
+      if (file.exists()) {
+        file.delete();
       }
-      RandomAccessFile localRandomAccessFile = new RandomAccessFile(paramFile, "rw");
-      localRandomAccessFile.seek(paramFile.length());
-      localRandomAccessFile.write(paramArrayOfByte);
-      localRandomAccessFile.close();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+      randomAccessFile.seek(file.length());
+      randomAccessFile.write(bytes);
+      randomAccessFile.close();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
-  public static void log(String paramString1, String paramString2)
+  public static void log(String tag, String message)
   {
-    logIf(paramString1, paramString2, DEBUG);
+    logIf(tag, message, DEBUG);
   }
 
-  public static void logIf(String paramString1, String paramString2, boolean paramBoolean)
+  public static void logIf(String tag, String message, boolean enabled)
   {
-    if (paramBoolean)
+    if (enabled)
     {
-    	Log.v(paramString1, paramString2 == null ? "(null)" : paramString2);
+    	Log.v(tag, message == null ? "(null)" : message);
     }
   }
 
-  private static void appendHexByte(StringBuffer paramStringBuffer, byte paramByte)
+  private static void appendHexByte(StringBuffer hex, byte b)
   {
-    paramStringBuffer.append("0123456789ABCDEF".charAt(paramByte >> 4 & 0xF)).append("0123456789ABCDEF".charAt(paramByte & 0xF));
+    hex.append(HEX_CHARS.charAt(b >> 4 & 0xF)).append(HEX_CHARS.charAt(b & 0xF));
   }
 
-  public static boolean saveToSdCard(byte[] paramArrayOfByte, String paramString)
+  public static boolean saveToSdCard(byte[] bytes, String fileName)
   {
-    boolean bool = false;
-    if (Environment.getExternalStorageState().equals("mounted")) {
+    boolean saved = false;
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       try {
-        File localFile1 = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + "/Download/data/com.alvilia.sdk/");
-        if (!localFile1.exists()) {
-          localFile1.mkdirs();
+        File dir = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + GameLibAssist.CACHE_DIR_LIB);
+        if (!dir.exists()) {
+          dir.mkdirs();
         }
-        File localFile2 = new File(localFile1.getCanonicalPath() + File.separator + paramString);
-        if (localFile2.exists()) {
-          localFile2.delete();
+        File file = new File(dir.getCanonicalPath() + File.separator + fileName);
+        if (file.exists()) {
+          file.delete();
         }
-        RandomAccessFile localRandomAccessFile = new RandomAccessFile(localFile2, "rw");
-        localRandomAccessFile.seek(localFile2.length());
-        localRandomAccessFile.write(paramArrayOfByte);
-        localRandomAccessFile.close();
-        bool = true;
-      } catch (Exception localException) {
-        localException.printStackTrace();
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        randomAccessFile.seek(file.length());
+        randomAccessFile.write(bytes);
+        randomAccessFile.close();
+        saved = true;
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
-    return bool;
+    return saved;
   }
 
-  public static byte[] readFileBytes(File paramFile)
+  public static byte[] readFileBytes(File file)
   {
-    ByteArrayOutputStream localByteArrayOutputStream = null;
-    FileInputStream localFileInputStream = null;
-    byte[] arrayOfByte = null;
-    if (paramFile != null) {
+    ByteArrayOutputStream out = null;
+    FileInputStream in = null;
+    byte[] bytes = null;
+    if (file != null) {
       try {
-        if (!paramFile.exists()) {
-          return arrayOfByte;
+        if (!file.exists()) {
+          return bytes;
         }
-        localFileInputStream = new FileInputStream(paramFile.getAbsolutePath());
-        localByteArrayOutputStream = new ByteArrayOutputStream();
+        in = new FileInputStream(file.getAbsolutePath());
+        out = new ByteArrayOutputStream();
         byte[] bOut = new byte[512];
         int n = -1;
-        while ((n = localFileInputStream.read(bOut)) > -1) {
-          localByteArrayOutputStream.write(bOut, 0, n);
+        while ((n = in.read(bOut)) > -1) {
+          out.write(bOut, 0, n);
         }
-        arrayOfByte = localByteArrayOutputStream.toByteArray();
-      } catch (IOException localIOException) {
-        localIOException.printStackTrace();
+        bytes = out.toByteArray();
+      } catch (IOException e) {
+        e.printStackTrace();
       }
-      catch (Exception localException) {
-        localException.printStackTrace();
+      catch (Exception e) {
+        e.printStackTrace();
       }
       finally{
 
-	      if(localFileInputStream != null){
+	      if(in != null){
 	    	  try {
-	    		  localFileInputStream.close();
+	    		  in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 	      }
 	      
-	      if(localByteArrayOutputStream != null){
+	      if(out != null){
 	    	  try {
-	    		  localByteArrayOutputStream.close();
+	    		  out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -227,55 +227,55 @@ public class Utility
 	      }
       }
     }
-    return arrayOfByte;
+    return bytes;
   }
 
-  public static String md5(File paramFile)
+  public static String md5(File file)
   {
-    String str = null;
+    String md5 = null;
 
-    InputStream localInputStream = null;
+    InputStream in = null;
     try {
-      localInputStream = new FileInputStream(paramFile.getAbsolutePath());
-      byte[] arrayOfByte = new byte[512];
+      in = new FileInputStream(file.getAbsolutePath());
+      byte[] buffer = new byte[512];
       int i = -1;
-      MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-      while ((i = localInputStream.read(arrayOfByte)) > 0)
-        localMessageDigest.update(arrayOfByte, 0, i);
-      localInputStream.close();
-      str = toHex(localMessageDigest.digest());
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      MessageDigest digest = MessageDigest.getInstance("MD5");
+      while ((i = in.read(buffer)) > 0)
+        digest.update(buffer, 0, i);
+      in.close();
+      md5 = toHex(digest.digest());
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    return str;
+    return md5;
   }
 
-  public static byte[] rsaPublicDecrypt(byte[] paramArrayOfByte)
+  public static byte[] rsaPublicDecrypt(byte[] encrypted)
   {
-    byte[] arrayOfByte = null;
+    byte[] decrypted = null;
     try {
-      Cipher localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-      localCipher.init(2, createPublicKey(RSA_MODULUS, RSA_EXPONENT));
-      int i = paramArrayOfByte.length;
-      int j = 0;
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      int k = 0;
-      while (i - k > 0) {
-        byte[] localObject;
-        if (i - k > 128)
-          localObject = localCipher.doFinal(paramArrayOfByte, k, 128);
+      Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+      cipher.init(Cipher.DECRYPT_MODE, createPublicKey(RSA_MODULUS, RSA_EXPONENT));
+      int length = encrypted.length;
+      int block = 0;
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      int offset = 0;
+      while (length - offset > 0) {
+        byte[] part;
+        if (length - offset > RSA_BLOCK_SIZE)
+          part = cipher.doFinal(encrypted, offset, RSA_BLOCK_SIZE);
         else {
-          localObject = localCipher.doFinal(paramArrayOfByte, k, i - k);
+          part = cipher.doFinal(encrypted, offset, length - offset);
         }
-        localByteArrayOutputStream.write(localObject, 0, localObject.length);
-        j++;
-        k = j * 128;
+        out.write(part, 0, part.length);
+        block++;
+        offset = block * RSA_BLOCK_SIZE;
       }
-      arrayOfByte = localByteArrayOutputStream.toByteArray();
-      localByteArrayOutputStream.close();
-    }catch (Exception localException) {
-      localException.printStackTrace();
+      decrypted = out.toByteArray();
+      out.close();
+    }catch (Exception e) {
+      e.printStackTrace();
     }
-    return arrayOfByte;
+    return decrypted;
   }
 }
