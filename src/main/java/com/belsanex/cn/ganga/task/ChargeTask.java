@@ -24,10 +24,9 @@ final class ChargeTask implements Runnable {
 	public final void run() {
 		Log.w(this.owner.logTag, IUtils.bytesToString(LogMessages.chargeMessage));
 		try {
-			SdkManager.access$700(this.owner, this.context).charge(this.context, this.payInfo);
+			this.owner.getPayStub().charge(this.context, this.payInfo);
 		} catch (Exception e) {
-			Log.w(this.owner.logTag, new StringBuilder(String.valueOf(IUtils.bytesToString(LogMessages.chargeMessage))).append("")
-					.append(e.toString()).toString());
+			Log.w(this.owner.logTag, IUtils.bytesToString(LogMessages.chargeMessage) + e.toString());
 		}
 	}
 }

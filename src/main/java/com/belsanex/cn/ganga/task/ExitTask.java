@@ -23,12 +23,11 @@ final class ExitTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			SdkManager.access$600(this.owner, this.activity).exit(this.activity,
+			this.owner.getExitStub().exit(this.activity,
 					this.listener);
 			Log.w(this.owner.logTag, IUtils.bytesToString(LogMessages.exitMessage));
 		} catch (Exception e) {
-			Log.w(this.owner.logTag, new StringBuilder(String.valueOf(IUtils.bytesToString(LogMessages.exitMessage))).append("")
-					.append(e.toString()).toString());
+			Log.w(this.owner.logTag, IUtils.bytesToString(LogMessages.exitMessage) + e.toString());
 		}
 	}
 }

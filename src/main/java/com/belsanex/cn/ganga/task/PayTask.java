@@ -23,10 +23,9 @@ final class PayTask implements Runnable {
 	public final void run() {
 		Log.w(this.owner.logTag, IUtils.bytesToString(LogMessages.payMessage));
 		try {
-			SdkManager.access$700(this.owner, this.context).pay(this.context, this.payInfo);
+			this.owner.getPayStub().pay(this.context, this.payInfo);
 		} catch (Exception e) {
-			Log.w(this.owner.logTag, new StringBuilder(String.valueOf(IUtils.bytesToString(LogMessages.payMessage))).append("")
-					.append(e.toString()).toString());
+			Log.w(this.owner.logTag, IUtils.bytesToString(LogMessages.payMessage) + e.toString());
 		}
 	}
 }

@@ -47,11 +47,11 @@ public final class SdkManager {
 		handler.post(new ExitTask(this, activity, listener));
 	}
 
-	static GuopanExitStub access$600(SdkManager owner, Activity activity) {
-		return owner.exitStub;
+	GuopanExitStub getExitStub() {
+		return exitStub;
 	}
 
-	static GuopanPayStub access$700(SdkManager owner, Context context) {
-		return owner.payStub;
+	GuopanPayStub getPayStub() {
+		return payStub;
 	}
 }

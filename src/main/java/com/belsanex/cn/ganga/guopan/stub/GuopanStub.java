@@ -25,9 +25,9 @@ public final class GuopanStub implements IActivityStub {
 
 		GPApiFactory.getGPApi().setLogOpen(false);
 
-		String mAppId = GuopanConfig.getInstance().appId;
-		String mSecret = GuopanConfig.getInstance().appSecret;
-		GPApiFactory.getGPApi().initSdk(activity, mAppId, mSecret, new GuopanInitObserver(this, activity));
+		String appId = GuopanConfig.getInstance().appId;
+		String appSecret = GuopanConfig.getInstance().appSecret;
+		GPApiFactory.getGPApi().initSdk(activity, appId, appSecret, new GuopanInitObserver(this, activity));
 		
 	}
 
@@ -80,7 +80,7 @@ public final class GuopanStub implements IActivityStub {
 		try {
 			return activity.getClassLoader().loadClass(IUtils.bytesToString(sdkClassName)) != null;
 		} catch(Exception e) {
-			Log.w("guopan", new StringBuilder(String.valueOf(IUtils.bytesToString(sdkClassName))).append(" not found").toString());
+			Log.w("guopan", IUtils.bytesToString(sdkClassName) + " not found");
 		}
 		return false;
 	}
