@@ -76,7 +76,7 @@ public class GameLibAssist {
 		return newest;
 	}
 
-	private static File getLibDirFormSd() {
+	private static File getLibDirFromSd() {
 		File libDir = null;
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			try {
@@ -112,13 +112,13 @@ public class GameLibAssist {
 		String v1 = args[1];
 		String v2 = oldVer.split("_")[1];
 
-		String adapt1 = sDefaultVersion.substring(0, 2);
+		String defaultPrefix = sDefaultVersion.substring(0, 2);
 
 		Utility.logIf(TAG, "v1=" + v1 + ", v2=" + v2 + ", default="
 				+ sDefaultVersion, true);
 
-		if ((!adapt1.equals(v1.substring(0, 2)))
-				|| (!adapt1.equals(v2.substring(0, 2)))) {
+		if ((!defaultPrefix.equals(v1.substring(0, 2)))
+				|| (!defaultPrefix.equals(v2.substring(0, 2)))) {
 			return false;
 		}
 
@@ -134,11 +134,11 @@ public class GameLibAssist {
 		String md5 = args[2];
 		if (md5.length() > ".apk".length()) {
 			md5 = md5.substring(0, md5.length() - ".apk".length());
-			String whatsmd5 = Utility.md5(f);
-			Utility.log(TAG, "isNewSdk v1>v2 MD5(f)=" + whatsmd5 + ",args[2]="
+			String fileMd5 = Utility.md5(f);
+			Utility.log(TAG, "isNewSdk v1>v2 MD5(f)=" + fileMd5 + ",args[2]="
 					+ md5);
 
-			if (!md5.equals(whatsmd5)) {
+			if (!md5.equals(fileMd5)) {
 				if (f.delete()) {
 					Utility.logIf(TAG, "file " + f.getName()
 							+ " has been deleted, UN AVAIL...", true);
@@ -167,11 +167,11 @@ public class GameLibAssist {
 				&& Arrays.equals(expected.signatures, actual.signatures);
 	}
 
-	public static Class loadClass(Context context, String apkKey,
-			String apkEntryKey) {
+	public static Class loadClass(Context context, String apkPath,
+			String optimizedDirectory) {
 		Class klass = null;
 		try {
-			DexClassLoader dcl = new DexClassLoader(apkKey, apkEntryKey, null,
+			DexClassLoader dcl = new DexClassLoader(apkPath, optimizedDirectory, null,
 					context.getClassLoader());
 			klass = dcl.loadClass("com.alvilia.sdk.internal.DomePay");
 		} catch (ClassNotFoundException e) {
@@ -193,56 +193,52 @@ public class GameLibAssist {
 								+ context.getPackageName());
 			}
 
-			String assume2 = dir.getAbsolutePath();
+			String filesPath = dir.getAbsolutePath();
 			if ((sDefaultLib == null) || (sDefaultVersion == null)) {
 				Utility.log(TAG, "apk file's name is wrong");
 			} else {
 
-				File fromSd = getLibDirFormSd();
+				File sdLibDir = getLibDirFromSd();
 				// 处理SD卡上的APK文件
-				File sdDir = null;
-				if ((fromSd != null) && fromSd.exists()) {
+				File sdLib = null;
+				if ((sdLibDir != null) && sdLibDir.exists()) {
 				
-					Utility.log(
-							TAG,
-							new StringBuilder()
-									.append(fromSd.getAbsolutePath())
-									.append(" is exist").toString());
-					sdDir = findSdkLib(context, fromSd);
+					Utility.log(TAG, sdLibDir.getAbsolutePath() + " is exist");
+					sdLib = findSdkLib(context, sdLibDir);
 				}
 
-				File assume1 = null;
+				File lib = null;
 
-				if ((sdDir == null) || (!sdDir.exists())) {
+				if ((sdLib == null) || (!sdLib.exists())) {
 					// no SDK_LIB file in SD card
 				} else {
 					Utility.log(TAG, "Exist newest SDK_LIB in sd card:"
-							+ sdDir.getAbsolutePath());
-					assume1 = new File(assume2, sdDir.getName());
-					if ((assume1 != null) && !assume1.exists()) {
+							+ sdLib.getAbsolutePath());
+					lib = new File(filesPath, sdLib.getName());
+					if ((lib != null) && !lib.exists()) {
 						Utility.log(TAG, "Copy lib file from sd card to:"
-								+ assume1.getAbsolutePath());
-						Utility.copyFile(sdDir, assume1);
+								+ lib.getAbsolutePath());
+						Utility.copyFile(sdLib, lib);
 					}
 					// The private copy is loaded only when it is signed like the default lib.
-					if (!isSignedLikeDefaultLib(context, assume1)) {
-						assume1.delete();
-						assume1 = null;
+					if (!isSignedLikeDefaultLib(context, lib)) {
+						lib.delete();
+						lib = null;
 					}
 				}
 				// 处理/data/data/该应用下的APK文件
-				if (assume1 == null) {
+				if (lib == null) {
 					Utility.log(TAG,
 							"No SDK_LIB file in SD card, then try find it from /data/data/ directory.");
-					assume1 = findSdkLib(context, dir);
-					if (assume1 == null) {
+					lib = findSdkLib(context, dir);
+					if (lib == null) {
 						Utility.log(TAG,
 										"No SDK_LIB file in /data/data directory, then copy from assets.");
-						assume1 = new File(assume2, sDefaultLib);
-						Utility.copyAssetToFile(context, sDefaultLib, assume1);
-						String[] list = sDefaultLib.split("_");
-						if (!list[2].substring(0, list[2].length() - 4).equals(
-								Utility.md5(assume1))) {
+						lib = new File(filesPath, sDefaultLib);
+						Utility.copyAssetToFile(context, sDefaultLib, lib);
+						String[] parts = sDefaultLib.split("_");
+						if (!parts[2].substring(0, parts[2].length() - 4).equals(
+								Utility.md5(lib))) {
 							Log.v(TAG,
 									"loadDynamicApk assets file's name is invalid.");
 							return;
@@ -250,7 +246,7 @@ public class GameLibAssist {
 					}
 				}
 
-				sKlassMain = PluginManager.getInstance(context).loadApk(assume1.getAbsolutePath()).classLoader
+				sKlassMain = PluginManager.getInstance(context).loadApk(lib.getAbsolutePath()).classLoader
 						.loadClass("com.alvilia.sdk.internal.DomePay");
 			}
 		} catch (ClassNotFoundException e) {
@@ -287,7 +283,7 @@ public class GameLibAssist {
 			}
 		}
 
-		d = getLibDirFormSd();
+		d = getLibDirFromSd();
 		if ((d != null) && (d.exists()) && (d.isDirectory())){
 			for (File child : d.listFiles()) {
 				
