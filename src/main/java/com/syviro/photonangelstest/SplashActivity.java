@@ -1,6 +1,7 @@
 package com.syviro.photonangelstest;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.belsanex.cn.ganga.helper.SFOnlineSplashActivity;
@@ -11,8 +12,7 @@ public class SplashActivity extends SFOnlineSplashActivity {
 	
     @Override
     public int getBackgroundColor() {
-        // Opaque white, in ARGB.
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
     
     @Override

@@ -37,9 +37,8 @@ public class tgbase extends UnityPlayerActivity {
 	}
 	public void PABasePlayerOnline(boolean onl){
 		Log.d(TAG, "Init finish, online = " + onl);
-		Boolean onlone = onl;
-		Log.d(TAG, "Init finish, onl = " + onlone);
-		YSStatistics.Getinstance().PlayerOnline(onlone);
+		Log.d(TAG, "Init finish, onl = " + onl);
+		YSStatistics.Getinstance().PlayerOnline(onl);
 	}
 
 	public void PABasePlayerLevelUp(int rolelevel){

@@ -53,7 +53,7 @@ public class StatisticsData implements Cloneable{
 		JSON.put("custompra1","");
 	}
 	private void Set_JSON(String name,Object value) throws JSONException{
-		JSON.put(name, (Object)value);
+		JSON.put(name, value);
 	}
 
 	public String JSONToString(){
@@ -173,7 +173,6 @@ public class StatisticsData implements Cloneable{
 			result = (StatisticsData) super.clone(); 
 			if(result.JSON!=null){
 				try {
-					new String();
 					result.JSON = new JSONObject(JSONToString());
 				} catch (JSONException e) {
 				}

@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public class YSStatistics {  
 	private static YSStatistics instance = null;
-	private Date onlineTime,offineTime;
+	private Date onlineTime,offlineTime;
 	private StatisticsData data = null;
 	
 	private YSStatistics(){	
@@ -29,7 +29,7 @@ public class YSStatistics {
 	 * own catch, so nothing is sent. A second call reuses the same record and overwrites its
 	 * fields.
 	 */
-	public void Initialize(Activity MainThread,int platformid,int channel,String apptype,String gameversion,boolean DebugSwitch){
+	public void Initialize(Activity activity,int platformid,int channel,String apptype,String gameversion,boolean DebugSwitch){
 		try
 		{
 			if(data == null)
@@ -42,7 +42,7 @@ public class YSStatistics {
 			Constant.URL = "http://bi.stats.example/api/flowLog/" + apptype;
 			// The device id is the MD5 of the Android ID followed by the IMEI, so it stays the
 			// same for the device across calls.
-			String duid = getMD5(getAndroidID(MainThread)+getIMEI(MainThread));
+			String duid = getMD5(getAndroidID(activity)+getIMEI(activity));
 			data.Set_duid(duid);
 			data.Set_version(gameversion);
 			data.Set_platformid(platformid);
@@ -100,7 +100,7 @@ public class YSStatistics {
 				DATA.remove_custom_pra4();
 			} else {
 				DATA.Set_custom_pra1("2");
-				offineTime = new Date(System.currentTimeMillis());
+				offlineTime = new Date(System.currentTimeMillis());
 				DATA.Set_custom_pra2(String.valueOf(getuseronlinesecond()));
 				DATA.remove_custom_pra3();
 				DATA.remove_custom_pra4();
@@ -322,7 +322,7 @@ public class YSStatistics {
 	 * The division truncates, so 90500 ms between online and offline reports 90 seconds.
 	 */
 	private int getuseronlinesecond(){
-		final long diff = offineTime.getTime() - onlineTime.getTime();  
+		final long diff = offlineTime.getTime() - onlineTime.getTime();  
         return ((int) diff) / 1000 ;
 	}
 	
@@ -334,8 +334,8 @@ public class YSStatistics {
 		return Build.MODEL;
 	}
 	
-	private String getAndroidID(Activity MainThread){
-		String AndroidID = Settings.Secure.getString(MainThread.getContentResolver(),Settings.Secure.ANDROID_ID);
+	private String getAndroidID(Activity activity){
+		String AndroidID = Settings.Secure.getString(activity.getContentResolver(),Settings.Secure.ANDROID_ID);
 		// A missing Android ID becomes "" so the device id is built from the IMEI alone.
 		if( AndroidID==null ){
 			AndroidID="";
@@ -343,8 +343,8 @@ public class YSStatistics {
 		return AndroidID;
 	}
 	
-	private String getIMEI(Activity MainThread) {
-		TelephonyManager tm = (TelephonyManager) MainThread.getSystemService(Context.TELEPHONY_SERVICE);
+	private String getIMEI(Activity activity) {
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			return tm.getDeviceId();
 		} catch (SecurityException e) {
@@ -353,10 +353,10 @@ public class YSStatistics {
 		}
 	}
 	
-	private String getMD5(String IMEI) {
+	private String getMD5(String text) {
 		byte[] hashes = null;
 		try {
-			hashes = IMEI.getBytes("UTF-8");
+			hashes = text.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
